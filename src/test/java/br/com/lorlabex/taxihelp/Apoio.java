@@ -1,0 +1,104 @@
+package br.com.lorlabex.taxihelp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import br.com.lorlabex.taxihelp.cidade.CidadeBO;
+import br.com.lorlabex.taxihelp.configuracao.Configuracao;
+import br.com.lorlabex.taxihelp.configuracao.ConfiguracaoBO;
+import br.com.lorlabex.taxihelp.util.ASConstantes;
+import br.com.lorlabex.taxihelp.util.ASDBHelper;
+import br.com.lorlabex.taxihelp.util.ASHelper;
+
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import servidor.ServidorSubstituto;
+
+/** What the tests share: app state reset, the stand-in server, waits and settings. */
+public final class Apoio {
+
+	private Apoio() {
+	}
+
+	public static Context contexto() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Clears the app's static state and starts the stand-in server at its data's version. */
+	public static ServidorSubstituto inicio() throws Exception {
+		ASHelper.APP_PARAM.clear();
+		ASHelper.APP_CIDADE = null;
+		ASHelper.ROTA = null;
+		ASHelper.HISTORICO = null;
+		ASHelper.CONSULTA_HISTORICO = false;
+		ASHelper.APP_LOCAL = ASConstantes.APP_LOCAL_PT_BR;
+		Locale.setDefault(ASConstantes.APP_LOCAL_PT_BR);
+		ServidorSubstituto servidor = ServidorSubstituto.iniciar();
+		servidor.versao = contexto().getString(R.string.app_version_name);
+		return servidor;
+	}
+
+	/** Runs the main looper until the condition holds, for ten seconds at most. */
+	public static boolean esperar(BooleanSupplier condicao) throws InterruptedException {
+		long limite = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < limite) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condicao.getAsBoolean()) {
+				return true;
+			}
+			Thread.sleep(20);
+		}
+		return false;
+	}
+
+	public static void gravarConfiguracao(String nome, String valor) throws Exception {
+		ASDBHelper db = new ASDBHelper(contexto());
+		db.open();
+		db.beginTransaction();
+		try {
+			ConfiguracaoBO bo = new ConfiguracaoBO();
+			Configuracao configuracao = bo.buscarNome(nome);
+			if (configuracao == null) {
+				configuracao = new Configuracao();
+				configuracao.setNome(nome);
+			}
+			configuracao.setValor(valor);
+			bo.save(configuracao);
+			db.setTransactionSuccessful();
+		} finally {
+			db.close();
+		}
+	}
+
+	public static String configuracao(String nome) throws Exception {
+		ASDBHelper db = new ASDBHelper(contexto());
+		db.open();
+		db.beginTransaction();
+		try {
+			Configuracao configuracao = new ConfiguracaoBO().buscarNome(nome);
+			return configuracao == null ? null : configuracao.getValor();
+		} finally {
+			db.close();
+		}
+	}
+
+	/** The next activity the app started, or null. */
+	public static Intent proxima() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Starts the screen an intent names, as the system would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T abrir(Intent intent) throws ClassNotFoundException {
+		Class<T> classe = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(classe, intent).setup().get();
+	}
+}

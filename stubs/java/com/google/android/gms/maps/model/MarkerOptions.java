@@ -1,0 +1,24 @@
+/* Stand-in for the old Google Play services API (not served by any registry): only the members the app calls. */
+package com.google.android.gms.maps.model;
+
+public class MarkerOptions {
+
+	LatLng position;
+	BitmapDescriptor icon;
+	boolean flat;
+
+	public MarkerOptions position(LatLng position) {
+		this.position = position;
+		return this;
+	}
+
+	public MarkerOptions icon(BitmapDescriptor icon) {
+		this.icon = icon;
+		return this;
+	}
+
+	public MarkerOptions flat(boolean flat) {
+		this.flat = flat;
+		return this;
+	}
+}
