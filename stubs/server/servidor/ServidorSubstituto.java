@@ -32,7 +32,7 @@ public class ServidorSubstituto {
 
 	private static ServidorSubstituto instancia;
 
-	/** The current version the server reports; a test may change it. */
+	/** The current version the server reports; a test may change it, or clear it so that asking fails. */
 	public String versao;
 	private final List<String[]> estados = new ArrayList<String[]>();
 	private final List<String[]> cidades = new ArrayList<String[]>();
@@ -78,7 +78,7 @@ public class ServidorSubstituto {
 			corpo = estados();
 		} else if (caminho.length == 6 && "ws".equals(caminho[1]) && "categorias".equals(caminho[3])) {
 			corpo = categorias(caminho[4], caminho[5]);
-		} else if (caminho.length == 4 && "ws".equals(caminho[1]) && "versao".equals(caminho[3])) {
+		} else if (caminho.length == 4 && "ws".equals(caminho[1]) && "versao".equals(caminho[3]) && versao != null) {
 			corpo = "{\"Versao\":" + texto(versao) + "}";
 		} else if (troca.getRequestURI().getPath().equals("/maps/api/directions/json")) {
 			corpo = direcoes(parametros.get("origin"), parametros.get("destination"), parametros.get("language"));

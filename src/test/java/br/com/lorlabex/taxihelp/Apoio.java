@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
-import br.com.lorlabex.taxihelp.cidade.CidadeBO;
+import br.com.lorlabex.taxihelp.estado.EstadoService;
+import br.com.lorlabex.taxihelp.util.ASAsyncPostback;
 import br.com.lorlabex.taxihelp.configuracao.Configuracao;
 import br.com.lorlabex.taxihelp.configuracao.ConfiguracaoBO;
 import br.com.lorlabex.taxihelp.util.ASConstantes;
@@ -34,6 +37,7 @@ public final class Apoio {
 
 	/** Clears the app's static state and starts the stand-in server at its data's version. */
 	public static ServidorSubstituto inicio() throws Exception {
+		GeocoderFixo.ENDERECOS.clear();
 		ASHelper.APP_PARAM.clear();
 		ASHelper.APP_CIDADE = null;
 		ASHelper.ROTA = null;
@@ -44,6 +48,15 @@ public final class Apoio {
 		ServidorSubstituto servidor = ServidorSubstituto.iniciar();
 		servidor.versao = contexto().getString(R.string.app_version_name);
 		return servidor;
+	}
+
+	/** Gives the device a known location. */
+	public static void localizacao(double latitude, double longitude) {
+		Location local = new Location(LocationManager.GPS_PROVIDER);
+		local.setLatitude(latitude);
+		local.setLongitude(longitude);
+		local.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) contexto().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, local);
 	}
 
 	/** Runs the main looper until the condition holds, for ten seconds at most. */
@@ -57,6 +70,23 @@ public final class Apoio {
 			Thread.sleep(20);
 		}
 		return false;
+	}
+
+	/** Syncs the server's states and cities into the database through EstadoService. */
+	public static void sincronizarCidades() throws Exception {
+		final boolean[] pronto = { false };
+		Activity tela = Robolectric.buildActivity(Activity.class).setup().get();
+		new EstadoService(new ASAsyncPostback() {
+			@Override
+			public void doIfSyncOK() {
+				pronto[0] = true;
+			}
+
+			@Override
+			public void doIfSyncError() {
+			}
+		}, tela).executar();
+		esperar(() -> pronto[0]);
 	}
 
 	public static void gravarConfiguracao(String nome, String valor) throws Exception {

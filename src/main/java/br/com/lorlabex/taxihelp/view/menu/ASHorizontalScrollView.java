@@ -43,7 +43,10 @@ public class ASHorizontalScrollView extends HorizontalScrollView {
 				int scrollToX = 0;
 				for (int i = 0; i < children.length; i++) {
 					sizeCallback.getViewSize(i, getMeasuredWidth(), getMeasuredHeight(), dims);
-					children[i].setLayoutParams(new ViewGroup.LayoutParams(dims[0], dims[1]));
+					ViewGroup.LayoutParams params = children[i].getLayoutParams();
+					params.width = dims[0];
+					params.height = dims[1];
+					children[i].setLayoutParams(params);
 					if (i < scrollToViewIdx) {
 						scrollToX += dims[0];
 					}
