@@ -137,11 +137,11 @@ public class HistoricoDAO {
 	public List<Historico> listarCidadeAtual(String cidadeAtual) throws ASDAOException {
 		List<Historico> retorno = new ArrayList<Historico>();
 		
-		// Filters on COLUNAS[1], which is Origem, with a substring match, e.g. "Rio" becomes
+		// Filters on COLUNAS[3], which is Localizacao, with a substring match, e.g. "Rio" becomes
 		// "%Rio%". % and _ in the argument also act as wildcards, and a null argument becomes
 		// "%null%".
 		String query = QUERY_SELECT 
-				+ " where h." + COLUNAS[1] + " like ?"
+				+ " where h." + COLUNAS[3] + " like ?"
 				+ QUERY_ORDER;
 		Cursor c = ASDBHelper.DB_MANAGER.rawQuery(query, new String[]{"%" + cidadeAtual + "%"});
 		
