@@ -17,6 +17,7 @@ import br.com.lorlabex.taxihelp.R;
 import br.com.lorlabex.taxihelp.cidade.CidadeBO;
 import br.com.lorlabex.taxihelp.historico.Historico;
 import br.com.lorlabex.taxihelp.historico.HistoricoBO;
+import br.com.lorlabex.taxihelp.util.ASConstantes;
 import br.com.lorlabex.taxihelp.util.ASDBHelper;
 import br.com.lorlabex.taxihelp.util.ASHelper;
 
@@ -127,6 +128,19 @@ public class HomeActivityTest {
 		assertEquals(0, mapa().getMarkers().size());
 		assertEquals("", origem.getText().toString());
 		assertEquals("", destino.getText().toString());
+	}
+
+	@Test
+	public void consultaEmInglesLeDistanciaEHorasDoIngles() throws Exception {
+		ASHelper.APP_LOCAL = ASConstantes.APP_LOCAL_EN_US;
+		abrirHome();
+		consultar(PAULISTA, "Copacabana");
+		assertTrue(Apoio.esperar(() -> botoes().getChildCount() > 0));
+
+		assertEquals("REGULAR", ((Button) botoes().getChildAt(0)).getText().toString());
+		assertEquals("360.9 km", texto(R.id.resultados_distancia));
+		assertEquals("12h 2m*", texto(R.id.resultados_tempo));
+		assertEquals("R$ 996,97", texto(R.id.resultados_bandeira_1));
 	}
 
 	@Test

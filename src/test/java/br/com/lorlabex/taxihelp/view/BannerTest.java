@@ -1,0 +1,115 @@
+package br.com.lorlabex.taxihelp.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import br.com.lorlabex.taxihelp.Apoio;
+import br.com.lorlabex.taxihelp.R;
+import br.com.lorlabex.taxihelp.banner.Banner;
+import br.com.lorlabex.taxihelp.banner.BannerBO;
+import br.com.lorlabex.taxihelp.cidade.Cidade;
+import br.com.lorlabex.taxihelp.estado.Estado;
+import br.com.lorlabex.taxihelp.util.ASDBHelper;
+import br.com.lorlabex.taxihelp.util.ASHelper;
+import br.com.lorlabex.taxihelp.view.historico.HistoricoActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J13: the full banner at the start and the small banners of Home and History. */
+@RunWith(RobolectricTestRunner.class)
+public class BannerTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Apoio.inicio();
+		Estado estado = new Estado();
+		estado.setSigla("SP");
+		ASHelper.APP_CIDADE = new Cidade();
+		ASHelper.APP_CIDADE.setNome("Campinas");
+		ASHelper.APP_CIDADE.setEstado(estado);
+	}
+
+	private static void gravar(int id, int tipo, int tempo, String url) throws Exception {
+		ByteArrayOutputStream imagem = new ByteArrayOutputStream();
+		Bitmap.createBitmap(40, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, imagem);
+		Banner banner = new Banner();
+		banner.setId(id);
+		banner.setTipo(tipo);
+		banner.setTempo(tempo);
+		banner.setUrl(url);
+		banner.setImagem(imagem.toByteArray());
+		ASDBHelper db = new ASDBHelper(Apoio.contexto());
+		db.open();
+		db.beginTransaction();
+		try {
+			new BannerBO().save(banner);
+			db.setTransactionSuccessful();
+		} finally {
+			db.close();
+		}
+	}
+
+	@Test
+	public void bannerCheioPassaNaAberturaEDepoisDoTempoAbreHome() throws Exception {
+		gravar(1, 2, 2000, "http://localhost/promo");
+		Apoio.gravarConfiguracao("aplicacao.idioma", "pt-BR");
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(Apoio.esperar(() -> splash.isFinishing()));
+		Intent intent = Apoio.proxima();
+		assertEquals(BannerFullActivity.class.getName(), intent.getComponent().getClassName());
+
+		BannerFullActivity banner = Apoio.abrir(intent);
+		ImageView imagem = banner.findViewById(R.id.banner_full);
+		assertNotNull(((BitmapDrawable) imagem.getDrawable()).getBitmap());
+		imagem.performClick();
+		assertEquals("http://localhost/promo", Apoio.proxima().getDataString());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertEquals(HomeActivity.class.getName(), Apoio.proxima().getComponent().getClassName());
+	}
+
+	@Test
+	public void bannersPequenosAlternamNaHomeENoHistoricoEOToqueAbreAUrl() throws Exception {
+		gravar(1, 1, 1000, "http://localhost/um");
+		gravar(2, 1, 1500, "http://localhost/dois");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		LinearLayout banners = home.findViewById(R.id.banner);
+		assertEquals(2, banners.getChildCount());
+		assertEquals(View.VISIBLE, banners.getChildAt(0).getVisibility());
+		assertEquals(View.GONE, banners.getChildAt(1).getVisibility());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+		assertEquals(View.GONE, banners.getChildAt(0).getVisibility());
+		assertEquals(View.VISIBLE, banners.getChildAt(1).getVisibility());
+
+		banners.getChildAt(1).performClick();
+		assertEquals("http://localhost/dois", Apoio.proxima().getDataString());
+
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		banners.getChildAt(1).performClick();
+		assertEquals(home.getString(R.string.str_home_no_browser), ShadowToast.getTextOfLatestToast());
+
+		HistoricoActivity historico = Robolectric.buildActivity(HistoricoActivity.class).setup().get();
+		assertEquals(2, ((LinearLayout) historico.findViewById(R.id.banner)).getChildCount());
+	}
+}
