@@ -135,13 +135,17 @@ public class ServidorSubstituto {
 		return "[" + String.join(",", itens) + "]";
 	}
 
-	/** The first place whose description holds the given text, ignoring case; null when none does. */
+	/** Whether the place's description holds the given text, ignoring case. */
+	private static boolean contem(String[] lugar, String busca) {
+		return busca != null && !busca.trim().isEmpty()
+				&& lugar[3].toLowerCase(Locale.ROOT).contains(busca.trim().toLowerCase(Locale.ROOT));
+	}
+
+	/** The first place whose description holds the given text; null when none does. */
 	private String[] lugar(String busca) {
-		if (busca != null && !busca.trim().isEmpty()) {
-			for (String[] lugar : lugares) {
-				if (lugar[3].toLowerCase(Locale.ROOT).contains(busca.trim().toLowerCase(Locale.ROOT))) {
-					return lugar;
-				}
+		for (String[] lugar : lugares) {
+			if (contem(lugar, busca)) {
+				return lugar;
 			}
 		}
 		return null;
@@ -200,7 +204,7 @@ public class ServidorSubstituto {
 	private String sugestoes(String entrada) {
 		List<String> itens = new ArrayList<String>();
 		for (String[] lugar : lugares) {
-			if (entrada != null && lugar[3].toLowerCase(Locale.ROOT).contains(entrada.trim().toLowerCase(Locale.ROOT))) {
+			if (contem(lugar, entrada)) {
 				itens.add("{\"description\":" + texto(lugar[3]) + "}");
 			}
 		}

@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import br.com.lorlabex.taxihelp.cidade.CidadeBO;
 import br.com.lorlabex.taxihelp.estado.EstadoService;
 import br.com.lorlabex.taxihelp.util.ASAsyncPostback;
 import br.com.lorlabex.taxihelp.configuracao.Configuracao;
@@ -18,6 +19,7 @@ import br.com.lorlabex.taxihelp.util.ASDBHelper;
 import br.com.lorlabex.taxihelp.util.ASHelper;
 
 import java.util.Locale;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -89,35 +91,39 @@ public final class Apoio {
 		esperar(() -> pronto[0]);
 	}
 
-	public static void gravarConfiguracao(String nome, String valor) throws Exception {
+	/** Runs the work in a committed transaction, as the app's screens do. */
+	public static <T> T noBanco(Callable<T> trabalho) throws Exception {
 		ASDBHelper db = new ASDBHelper(contexto());
 		db.open();
 		db.beginTransaction();
 		try {
-			ConfiguracaoBO bo = new ConfiguracaoBO();
-			Configuracao configuracao = bo.buscarNome(nome);
-			if (configuracao == null) {
-				configuracao = new Configuracao();
-				configuracao.setNome(nome);
-			}
-			configuracao.setValor(valor);
-			bo.save(configuracao);
+			T resultado = trabalho.call();
 			db.setTransactionSuccessful();
+			return resultado;
 		} finally {
 			db.close();
 		}
 	}
 
+	/** Syncs the cities and makes the stored one with this id the current city. */
+	public static void escolherCidade(int id) throws Exception {
+		sincronizarCidades();
+		ASHelper.APP_CIDADE = noBanco(() -> new CidadeBO().buscar(id));
+	}
+
+	public static void gravarConfiguracao(String nome, String valor) throws Exception {
+		noBanco(() -> {
+			Configuracao configuracao = new Configuracao();
+			configuracao.setNome(nome);
+			configuracao.setValor(valor);
+			new ConfiguracaoBO().save(configuracao);
+			return null;
+		});
+	}
+
 	public static String configuracao(String nome) throws Exception {
-		ASDBHelper db = new ASDBHelper(contexto());
-		db.open();
-		db.beginTransaction();
-		try {
-			Configuracao configuracao = new ConfiguracaoBO().buscarNome(nome);
-			return configuracao == null ? null : configuracao.getValor();
-		} finally {
-			db.close();
-		}
+		Configuracao configuracao = noBanco(() -> new ConfiguracaoBO().buscarNome(nome));
+		return configuracao == null ? null : configuracao.getValor();
 	}
 
 	/** The next activity the app started, or null. */

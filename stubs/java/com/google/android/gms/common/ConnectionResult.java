@@ -3,10 +3,4 @@ package com.google.android.gms.common;
 
 /** Why a client could not connect. */
 public class ConnectionResult {
-
-	private final int errorCode;
-
-	public ConnectionResult(int errorCode) {
-		this.errorCode = errorCode;
-	}
 }

@@ -37,7 +37,7 @@ public class LocationClient implements GooglePlayServicesClient {
 				if (conectado) {
 					callbacks.onConnected(null);
 				} else {
-					falha.onConnectionFailed(new ConnectionResult(1));
+					falha.onConnectionFailed(new ConnectionResult());
 				}
 			}
 		});

@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import br.com.lorlabex.taxihelp.Apoio;
 import br.com.lorlabex.taxihelp.R;
-import br.com.lorlabex.taxihelp.cidade.Cidade;
-import br.com.lorlabex.taxihelp.estado.Estado;
 import br.com.lorlabex.taxihelp.view.HomeActivity;
 import br.com.lorlabex.taxihelp.view.cidade.ListaCidadeActivity;
 import br.com.lorlabex.taxihelp.view.historico.HistoricoActivity;
@@ -107,11 +105,7 @@ public class ASActivitiesTest {
 
 	@Test
 	public void oInicioFicaAbertoAtrasDaTelaQueAbre() throws Exception {
-		Estado estado = new Estado();
-		estado.setSigla("SP");
-		ASHelper.APP_CIDADE = new Cidade();
-		ASHelper.APP_CIDADE.setNome("Campinas");
-		ASHelper.APP_CIDADE.setEstado(estado);
+		Apoio.escolherCidade(3509502);
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		home.findViewById(R.id.menu_historico).performClick();
 		assertEquals(HistoricoActivity.class.getName(), Apoio.proxima().getComponent().getClassName());

@@ -17,10 +17,6 @@ import br.com.lorlabex.taxihelp.Apoio;
 import br.com.lorlabex.taxihelp.R;
 import br.com.lorlabex.taxihelp.banner.Banner;
 import br.com.lorlabex.taxihelp.banner.BannerBO;
-import br.com.lorlabex.taxihelp.cidade.Cidade;
-import br.com.lorlabex.taxihelp.estado.Estado;
-import br.com.lorlabex.taxihelp.util.ASDBHelper;
-import br.com.lorlabex.taxihelp.util.ASHelper;
 import br.com.lorlabex.taxihelp.view.historico.HistoricoActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -41,11 +37,7 @@ public class BannerTest {
 	@Before
 	public void setUp() throws Exception {
 		Apoio.inicio();
-		Estado estado = new Estado();
-		estado.setSigla("SP");
-		ASHelper.APP_CIDADE = new Cidade();
-		ASHelper.APP_CIDADE.setNome("Campinas");
-		ASHelper.APP_CIDADE.setEstado(estado);
+		Apoio.escolherCidade(3509502);
 	}
 
 	private static void gravar(int id, int tipo, int tempo, String url) throws Exception {
@@ -57,15 +49,7 @@ public class BannerTest {
 		banner.setTempo(tempo);
 		banner.setUrl(url);
 		banner.setImagem(imagem.toByteArray());
-		ASDBHelper db = new ASDBHelper(Apoio.contexto());
-		db.open();
-		db.beginTransaction();
-		try {
-			new BannerBO().save(banner);
-			db.setTransactionSuccessful();
-		} finally {
-			db.close();
-		}
+		Apoio.noBanco(() -> new BannerBO().save(banner));
 	}
 
 	@Test

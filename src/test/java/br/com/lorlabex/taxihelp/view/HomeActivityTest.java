@@ -14,11 +14,9 @@ import android.widget.TextView;
 import br.com.lorlabex.taxihelp.Apoio;
 import br.com.lorlabex.taxihelp.GeocoderFixo;
 import br.com.lorlabex.taxihelp.R;
-import br.com.lorlabex.taxihelp.cidade.CidadeBO;
 import br.com.lorlabex.taxihelp.historico.Historico;
 import br.com.lorlabex.taxihelp.historico.HistoricoBO;
 import br.com.lorlabex.taxihelp.util.ASConstantes;
-import br.com.lorlabex.taxihelp.util.ASDBHelper;
 import br.com.lorlabex.taxihelp.util.ASHelper;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -48,15 +46,7 @@ public class HomeActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		Apoio.inicio();
-		Apoio.sincronizarCidades();
-		ASDBHelper db = new ASDBHelper(Apoio.contexto());
-		db.open();
-		db.beginTransaction();
-		try {
-			ASHelper.APP_CIDADE = new CidadeBO().buscar(3550308);
-		} finally {
-			db.close();
-		}
+		Apoio.escolherCidade(3550308);
 	}
 
 	private void abrirHome() {
@@ -78,14 +68,7 @@ public class HomeActivityTest {
 	}
 
 	private static List<Historico> historico() throws Exception {
-		ASDBHelper db = new ASDBHelper(Apoio.contexto());
-		db.open();
-		db.beginTransaction();
-		try {
-			return new HistoricoBO().listar();
-		} finally {
-			db.close();
-		}
+		return Apoio.noBanco(() -> new HistoricoBO().listar());
 	}
 
 	private void consultar(String de, String para) throws Exception {

@@ -5,7 +5,6 @@ public class MarkerOptions {
 
 	LatLng position;
 	BitmapDescriptor icon;
-	boolean flat;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -18,7 +17,6 @@ public class MarkerOptions {
 	}
 
 	public MarkerOptions flat(boolean flat) {
-		this.flat = flat;
 		return this;
 	}
 }

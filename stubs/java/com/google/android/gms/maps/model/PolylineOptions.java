@@ -7,16 +7,13 @@ import java.util.List;
 public class PolylineOptions {
 
 	private final List<LatLng> points = new ArrayList<LatLng>();
-	private boolean geodesic;
-	private int color;
 
+	/** Nothing is drawn, so how the line would look is not kept. */
 	public PolylineOptions geodesic(boolean geodesic) {
-		this.geodesic = geodesic;
 		return this;
 	}
 
 	public PolylineOptions color(int color) {
-		this.color = color;
 		return this;
 	}
 

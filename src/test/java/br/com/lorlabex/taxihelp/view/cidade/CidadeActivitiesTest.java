@@ -16,7 +16,6 @@ import br.com.lorlabex.taxihelp.GeocoderFixo;
 import br.com.lorlabex.taxihelp.R;
 import br.com.lorlabex.taxihelp.cidade.Cidade;
 import br.com.lorlabex.taxihelp.cidade.CidadeBO;
-import br.com.lorlabex.taxihelp.util.ASDBHelper;
 import br.com.lorlabex.taxihelp.util.ASHelper;
 import br.com.lorlabex.taxihelp.view.HomeActivity;
 
@@ -41,14 +40,7 @@ public class CidadeActivitiesTest {
 	}
 
 	private static List<Cidade> cidades() throws Exception {
-		ASDBHelper db = new ASDBHelper(Apoio.contexto());
-		db.open();
-		db.beginTransaction();
-		try {
-			return new CidadeBO().listar();
-		} finally {
-			db.close();
-		}
+		return Apoio.noBanco(() -> new CidadeBO().listar());
 	}
 
 	private static String proxima() {

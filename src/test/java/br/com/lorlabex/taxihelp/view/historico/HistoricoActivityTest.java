@@ -12,12 +12,9 @@ import android.widget.TextView;
 
 import br.com.lorlabex.taxihelp.Apoio;
 import br.com.lorlabex.taxihelp.R;
-import br.com.lorlabex.taxihelp.cidade.CidadeBO;
 import br.com.lorlabex.taxihelp.historico.Historico;
 import br.com.lorlabex.taxihelp.historico.HistoricoBO;
 import br.com.lorlabex.taxihelp.util.ASConstantes;
-import br.com.lorlabex.taxihelp.util.ASDBHelper;
-import br.com.lorlabex.taxihelp.util.ASHelper;
 import br.com.lorlabex.taxihelp.view.HomeActivity;
 
 import org.junit.Before;
@@ -34,20 +31,14 @@ public class HistoricoActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		Apoio.inicio();
-		Apoio.sincronizarCidades();
-		ASDBHelper db = new ASDBHelper(Apoio.contexto());
-		db.open();
-		db.beginTransaction();
-		try {
-			ASHelper.APP_CIDADE = new CidadeBO().buscar(3550308);
+		Apoio.escolherCidade(3550308);
+		Apoio.noBanco(() -> {
 			HistoricoBO bo = new HistoricoBO();
 			bo.inserir(historico("Avenida Paulista, Sao Paulo - SP", "São Paulo - SP", "2026-01-10"));
 			bo.inserir(historico("Praca da Se", "São Paulo - SP", "2026-03-05"));
 			bo.inserir(historico("Estacao Cultura, Campinas - SP", "Campinas - SP", "2026-02-01"));
-			db.setTransactionSuccessful();
-		} finally {
-			db.close();
-		}
+			return null;
+		});
 	}
 
 	private static Historico historico(String origem, String localizacao, String data) throws Exception {
