@@ -162,6 +162,8 @@ public class HomeActivityTest {
 		assertEquals(1, mapa().getMarkers().size());
 		assertEquals(-46.6339, mapa().getMarkers().get(0).getPosition().longitude, 1e-5);
 		assertEquals(-23.5503, mapa().getCameraTarget().latitude, 1e-5);
+		home.findViewById(R.id.home_btn_localizacao).performClick();
+		assertEquals(1, mapa().getMarkers().size());
 
 		home.findViewById(R.id.btn_local_origem).performClick();
 		assertEquals("Praca da Se, 1 - São Paulo - SP", origem.getText().toString());
