@@ -18,11 +18,11 @@ public class CidadeBO {
 	}
 
 	/**
-	 * Matches on name only, not state. If a city with that name exists, its id is copied onto obj
+	 * Matches on the server's id. If a city with that id exists, its id is copied onto obj
 	 * so the update overwrites that row instead of inserting a second one.
 	 */
 	public void save(Cidade obj) throws ASBOException {
-		Cidade conferencia = buscarNome(obj.getNome());
+		Cidade conferencia = buscar(obj.getId());
 		if (conferencia == null) {
 			inserir(obj);
 		} else {

@@ -79,8 +79,8 @@ public class ASMapsService extends ASAbstractSync implements ASAsyncPostback {
 		//limpa a rota
 		ASHelper.ROTA = null;
 		// ROTA is cleared first, so a JSONException (for example an empty routes array) leaves it
-		// null rather than holding the previous route. Only a log is written then, and
-		// CategoriaService is not started. Only the first route and its first leg are read.
+		// null rather than holding the previous route. It is logged, CategoriaService is not
+		// started, and the call ends as success does. Only the first route and its first leg are read.
 		try {
 			// Tranformando o retorno em um JSON
 			JSONObject ret = new JSONObject(sb.toString());
@@ -118,6 +118,7 @@ public class ASMapsService extends ASAbstractSync implements ASAsyncPostback {
 			new CategoriaService(this, this.context).executar();
 		} catch (JSONException e) {
 			ASHelper.doLogError(this.context, TAG, e.getMessage());
+			doIfSyncOK();
 		}
 	}
 

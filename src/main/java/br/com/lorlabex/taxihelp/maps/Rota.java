@@ -73,7 +73,7 @@ public class Rota {
 		return categorias;
 	}
 	public Categoria getCategoria(int index) {
-		return categorias.get(index);
+		return categorias.isEmpty() ? null : categorias.get(index);
 	}
 	public LatLng getLatLngOrigem() {
 		return latLngOrigem;

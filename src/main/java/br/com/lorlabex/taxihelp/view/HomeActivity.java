@@ -325,7 +325,7 @@ public class HomeActivity extends ASActivities implements ASAsyncPostback, ASAle
 					   indiceIn = (indiceOut >= (ivBanners.length -1) ? 0 : indiceOut + 1); 
 					   
 					   // postDelayed takes milliseconds, so getTempo is read as a delay in ms.
-					   llBanner.postDelayed(this, banners.get(indiceIn).getTempo().intValue());
+					   llBanner.postDelayed(this, banners.get(indiceOut).getTempo().intValue());
 						
 				   }
 				};
@@ -367,6 +367,8 @@ public class HomeActivity extends ASActivities implements ASAsyncPostback, ASAle
 			// The history flag is cleared before the query starts, so a later resume does not
 			// rerun it.
 			mapa.clear();
+			txtOrigem.setText(ASHelper.HISTORICO.getOrigem());
+			txtDestino.setText(ASHelper.HISTORICO.getDestino());
 			ASMapsService ms = new ASMapsService(this, this, ASHelper.HISTORICO.getOrigem(), ASHelper.HISTORICO.getDestino());
 			ms.executar();
 		}
@@ -628,17 +630,18 @@ public class HomeActivity extends ASActivities implements ASAsyncPostback, ASAle
 		
 		// Chooses the duration unit word by the app locale. The parsing below depends on this word
 		// matching the route text.
-		String unidadeTempo = ("pt_BR".equals(ASHelper.APP_LOCAL.toString()) ? "horas" : "hours");
+		String unidadeTempo = ("pt_BR".equals(ASHelper.APP_LOCAL.toString()) ? "hora" : "hour");
 		TextView txtTempo = (TextView) findViewById(R.id.resultados_tempo);
 		String htmlTempo = "";
 		if (ASHelper.ROTA.getDuracao().indexOf(unidadeTempo)>=0) {
 			htmlTempo += "<font color=\"#F79C00\">" + ASHelper.ROTA.getDuracao().substring(0, ASHelper.ROTA.getDuracao().indexOf(" ")) + "</font>";
 			htmlTempo += "h ";
-			// With "horas" or "hours" present, the hours are the digits before the first space and
-			// the minutes sit between unit plus one space (both words are 5 letters, hence +6) and
-			// the next space. "2 horas 15 minutos" becomes "2h 15m*"; without the unit, "25
+			// With "hora(s)" or "hour(s)" present, the hours are the digits before the first space and
+			// the minutes sit between the space after the unit word and the next space.
+			// "1 hora 44 minutos" becomes "1h 44m*"; without the unit, "25
 			// minutos" becomes "25m*".
-			htmlTempo += "<font color=\"#F79C00\">" + ASHelper.ROTA.getDuracao().substring(ASHelper.ROTA.getDuracao().indexOf(unidadeTempo)+6, ASHelper.ROTA.getDuracao().indexOf(" ", ASHelper.ROTA.getDuracao().indexOf(unidadeTempo)+6)) + "m*</font>";
+			int inicioMinutos = ASHelper.ROTA.getDuracao().indexOf(" ", ASHelper.ROTA.getDuracao().indexOf(unidadeTempo)) + 1;
+			htmlTempo += "<font color=\"#F79C00\">" + ASHelper.ROTA.getDuracao().substring(inicioMinutos, ASHelper.ROTA.getDuracao().indexOf(" ", inicioMinutos)) + "m*</font>";
 		} else {
 			htmlTempo += "<font color=\"#F79C00\">" + ASHelper.ROTA.getDuracao().substring(0, ASHelper.ROTA.getDuracao().indexOf(" ")) + "</font>";
 			htmlTempo += "m*";
@@ -801,6 +804,7 @@ public class HomeActivity extends ASActivities implements ASAsyncPostback, ASAle
 					ASAndroidHelper.makeAlertDialog(this, this, getString(R.string.str_home_consulta_intermunicipal));
 				}
 		    } else {
+		    	db.close();
 		    	ASAndroidHelper.makeAlertDialog(this, this, getString(R.string.str_resultados_nao_encontrado));
 		    }
 		    

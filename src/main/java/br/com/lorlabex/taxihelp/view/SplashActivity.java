@@ -119,7 +119,7 @@ public class SplashActivity extends Activity implements Runnable, ASAlertPostbac
 		if(mainVersionServer > mainVersionApp){
 			//Atualizacao obrigatoria
 			handlerMain.sendEmptyMessage(0);
-		}else if(subVersionServer > subVersionApp){
+		}else if(mainVersionServer == mainVersionApp && subVersionServer > subVersionApp){
 			//Atualizacao optativa
 			handlerSub.sendEmptyMessage(0);
 		}else{

@@ -82,9 +82,7 @@ public class BannerTest {
 		assertEquals(View.VISIBLE, banners.getChildAt(0).getVisibility());
 		assertEquals(View.GONE, banners.getChildAt(1).getVisibility());
 
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-		assertEquals(View.GONE, banners.getChildAt(0).getVisibility());
-		assertEquals(View.VISIBLE, banners.getChildAt(1).getVisibility());
+		alternaNoTempoDeCadaUm(banners);
 
 		banners.getChildAt(1).performClick();
 		assertEquals("http://localhost/dois", Apoio.proxima().getDataString());
@@ -94,6 +92,19 @@ public class BannerTest {
 		assertEquals(home.getString(R.string.str_home_no_browser), ShadowToast.getTextOfLatestToast());
 
 		HistoricoActivity historico = Robolectric.buildActivity(HistoricoActivity.class).setup().get();
-		assertEquals(2, ((LinearLayout) historico.findViewById(R.id.banner)).getChildCount());
+		alternaNoTempoDeCadaUm(historico.findViewById(R.id.banner));
+	}
+
+	/** Banner 1 (1000 ms) gives way to banner 2, which stays its own 1500 ms before banner 1 is back. */
+	private static void alternaNoTempoDeCadaUm(LinearLayout banners) {
+		assertEquals(2, banners.getChildCount());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+		assertEquals(View.GONE, banners.getChildAt(0).getVisibility());
+		assertEquals(View.VISIBLE, banners.getChildAt(1).getVisibility());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+		assertEquals(View.VISIBLE, banners.getChildAt(1).getVisibility());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+		assertEquals(View.VISIBLE, banners.getChildAt(0).getVisibility());
+		assertEquals(View.GONE, banners.getChildAt(1).getVisibility());
 	}
 }

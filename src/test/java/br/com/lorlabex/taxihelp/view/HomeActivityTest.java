@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -14,6 +17,8 @@ import android.widget.TextView;
 import br.com.lorlabex.taxihelp.Apoio;
 import br.com.lorlabex.taxihelp.GeocoderFixo;
 import br.com.lorlabex.taxihelp.R;
+import br.com.lorlabex.taxihelp.cidade.Cidade;
+import br.com.lorlabex.taxihelp.cidade.CidadeBO;
 import br.com.lorlabex.taxihelp.historico.Historico;
 import br.com.lorlabex.taxihelp.historico.HistoricoBO;
 import br.com.lorlabex.taxihelp.util.ASConstantes;
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J7 to J9: the fare query, place suggestions and the device's location on Home. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +130,50 @@ public class HomeActivityTest {
 		assertEquals("360.9 km", texto(R.id.resultados_distancia));
 		assertEquals("12h 2m*", texto(R.id.resultados_tempo));
 		assertEquals("R$ 996,97", texto(R.id.resultados_bandeira_1));
+	}
+
+	@Test
+	public void horaNoSingularENoPluralMostraHorasEMinutos() throws Exception {
+		abrirHome();
+		consultar(PAULISTA, "Jundiai");
+		assertTrue(Apoio.esperar(() -> texto(R.id.resultados_tempo).equals("1h 37m*")));
+		consultar(PAULISTA, "Estacao Cultura");
+		assertTrue(Apoio.esperar(() -> texto(R.id.resultados_tempo).equals("2h 48m*")));
+	}
+
+	private static boolean avisou(int mensagem) {
+		AlertDialog alerta = ShadowAlertDialog.getLatestAlertDialog();
+		return alerta != null && alerta.isShowing() && !(alerta instanceof ProgressDialog)
+				&& Apoio.contexto().getString(mensagem).equals(shadowOf(alerta).getMessage().toString());
+	}
+
+	private static boolean aguardeFechado() {
+		for (Dialog dialogo : ShadowDialog.getShownDialogs()) {
+			if (dialogo instanceof ProgressDialog && dialogo.isShowing()) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	@Test
+	public void lugarDesconhecidoOuCidadeSemTarifaFechamOAguardeEAvisam() throws Exception {
+		abrirHome();
+		consultar(PAULISTA, "Lugar inexistente");
+		assertTrue(Apoio.esperar(() -> avisou(R.string.str_home_consulta_sem_retorno)));
+		assertTrue(aguardeFechado());
+
+		Cidade saoPaulo = ASHelper.APP_CIDADE;
+		ASHelper.APP_CIDADE = Apoio.noBanco(() -> new CidadeBO().buscar(3506607));
+		consultar(PAULISTA, CONGONHAS);
+		assertTrue(Apoio.esperar(() -> avisou(R.string.str_resultados_nao_encontrado)));
+		assertTrue(aguardeFechado());
+		assertEquals(0, historico().size());
+
+		ASHelper.APP_CIDADE = saoPaulo;
+		consultar(PAULISTA, CONGONHAS);
+		assertTrue(Apoio.esperar(() -> botoes().getChildCount() == 2));
+		assertEquals(1, historico().size());
 	}
 
 	@Test

@@ -97,6 +97,10 @@ public class SplashActivityTest {
 		assertEquals(splash.getString(R.string.str_splash_atualizacao_sub), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		responder(AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(IdiomaActivity.class.getName(), destino());
+
+		servidor.versao = "0.9";
+		assertTrue(iniciar());
+		assertEquals(IdiomaActivity.class.getName(), destino());
 	}
 
 	@Test

@@ -136,17 +136,17 @@ ASAsyncPostback, LocationListener, GooglePlayServicesClient.ConnectionCallbacks,
 		String strCidade = "";
 
 		if (enderecos != null && enderecos.size() > 0) {
-			// The second address line is split at its first "-": "Belford Roxo - RJ" gives state
+			// The second address line is split at its last "-": "Belford Roxo - RJ" gives state
 			// "RJ" and city "BELFORD ROXO", both uppercased with ASHelper.APP_LOCAL.
 			String cdd = enderecos.get(0).getAddressLine(1);
 
 			// Pega a segunda parte
 			// <informação anterior> - SP
-			strEstado = cdd.substring(cdd.indexOf("-") + 1).trim().toUpperCase(ASHelper.APP_LOCAL);
+			strEstado = cdd.substring(cdd.lastIndexOf("-") + 1).trim().toUpperCase(ASHelper.APP_LOCAL);
 
 			// Pega a primeira parte
 			// BELFORD ROXO - <informação seguinte>
-			strCidade = cdd.substring(0, cdd.indexOf("-")).trim().toUpperCase(ASHelper.APP_LOCAL);
+			strCidade = cdd.substring(0, cdd.lastIndexOf("-")).trim().toUpperCase(ASHelper.APP_LOCAL);
 		}
 
 		CidadeBO cidadeBO = new CidadeBO();

@@ -136,10 +136,10 @@ public class HistoricoActivity extends ASActivities {
 						// 2, 0, 1.
 						indiceIn = indiceOut >= ivBanners.length - 1 ? 0
 								: indiceOut + 1;
-						// The wait is read after advancing, so it uses the tempo of indiceIn. With
-						// 3 banners, banner 1 stays up for banner 2's tempo.
+						// The wait is read after advancing, so it uses the tempo of the banner now
+						// on screen, indiceOut.
 						llBanner.postDelayed(this,
-								banners.get(indiceIn).getTempo().intValue());
+								banners.get(indiceOut).getTempo().intValue());
 					}
 				};
 				// With a single banner nothing is scheduled, since indiceIn = 1 would be past the

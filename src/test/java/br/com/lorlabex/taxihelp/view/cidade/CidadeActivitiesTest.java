@@ -16,6 +16,7 @@ import br.com.lorlabex.taxihelp.GeocoderFixo;
 import br.com.lorlabex.taxihelp.R;
 import br.com.lorlabex.taxihelp.cidade.Cidade;
 import br.com.lorlabex.taxihelp.cidade.CidadeBO;
+import br.com.lorlabex.taxihelp.estado.Estado;
 import br.com.lorlabex.taxihelp.util.ASHelper;
 import br.com.lorlabex.taxihelp.view.HomeActivity;
 
@@ -52,7 +53,7 @@ public class CidadeActivitiesTest {
 		EscolhaCidadeActivity tela = Robolectric.buildActivity(EscolhaCidadeActivity.class).setup().get();
 		assertTrue(Apoio.esperar(() -> {
 			try {
-				return cidades().size() == 4;
+				return cidades().size() == 7;
 			} catch (Exception e) {
 				return false;
 			}
@@ -63,11 +64,28 @@ public class CidadeActivitiesTest {
 	@Test
 	public void escolhaSincronizaEstadosECidades() throws Exception {
 		escolha();
-		Cidade niteroi = cidades().get(1);
+		Cidade niteroi = cidades().get(2);
 		assertEquals("Niterói", niteroi.getNome());
 		assertEquals(Integer.valueOf(3303302), niteroi.getId());
 		assertEquals("RJ", niteroi.getEstado().getSigla());
 		assertEquals("Rio de Janeiro", niteroi.getEstado().getNome());
+	}
+
+	@Test
+	public void sincronizacaoCasaCidadesPeloIdDoServidor() throws Exception {
+		Apoio.noBanco(() -> {
+			Cidade antiga = new Cidade();
+			antiga.setId(3509502);
+			antiga.setNome("Campinas Antiga");
+			antiga.setEstado(new Estado());
+			antiga.getEstado().setId(35);
+			new CidadeBO().inserir(antiga);
+			return null;
+		});
+		escolha();
+		assertEquals("Campinas", Apoio.noBanco(() -> new CidadeBO().buscar(3509502)).getNome());
+		assertEquals("MG", Apoio.noBanco(() -> new CidadeBO().buscar(3157807)).getEstado().getSigla());
+		assertEquals("PB", Apoio.noBanco(() -> new CidadeBO().buscar(2513406)).getEstado().getSigla());
 	}
 
 	@Test
@@ -80,6 +98,10 @@ public class CidadeActivitiesTest {
 
 		assertEquals(ConfirmacaoCidadeActivity.class.getName(), proxima());
 		assertEquals(Integer.valueOf(3509502), ASHelper.APP_CIDADE.getId());
+
+		GeocoderFixo.endereco("Rua Um, 10", "Biritiba-Mirim - SP");
+		tela.findViewById(R.id.cidade_meu_local).performClick();
+		assertEquals(Integer.valueOf(3506607), ASHelper.APP_CIDADE.getId());
 	}
 
 	@Test
@@ -103,9 +125,9 @@ public class CidadeActivitiesTest {
 		Apoio.sincronizarCidades();
 		ListaCidadeActivity lista = Robolectric.buildActivity(ListaCidadeActivity.class).setup().get();
 		ListView cidades = lista.findViewById(R.id.lista_cidades);
-		assertEquals(4, cidades.getAdapter().getCount());
+		assertEquals(7, cidades.getAdapter().getCount());
 		TextView primeira = cidades.getChildAt(0).findViewById(R.id.lista_cidade_texto);
-		assertEquals("Campinas", primeira.getText().toString());
+		assertEquals("Biritiba-Mirim", primeira.getText().toString());
 
 		cidades.getChildAt(0).performClick();
 		assertEquals(ConfirmacaoCidadeActivity.class.getName(), proxima());
@@ -115,7 +137,7 @@ public class CidadeActivitiesTest {
 		Apoio.gravarConfiguracao("aplicacao.localizacao.cidade", "3509502");
 		lista = Robolectric.buildActivity(ListaCidadeActivity.class).setup().get();
 		cidades = lista.findViewById(R.id.lista_cidades);
-		cidades.getChildAt(1).performClick();
+		cidades.getChildAt(2).performClick();
 		assertEquals(HomeActivity.class.getName(), proxima());
 		assertEquals("3303302", Apoio.configuracao("aplicacao.localizacao.cidade"));
 	}
@@ -123,7 +145,7 @@ public class CidadeActivitiesTest {
 	@Test
 	public void confirmacaoIniciaGravandoACidadeOuVoltaParaListaEEscolha() throws Exception {
 		Apoio.sincronizarCidades();
-		ASHelper.APP_CIDADE = cidades().get(0);
+		ASHelper.APP_CIDADE = cidades().get(1);
 		ConfirmacaoCidadeActivity tela = Robolectric.buildActivity(ConfirmacaoCidadeActivity.class).setup().get();
 		assertEquals("Campinas - SP", ((TextView) tela.findViewById(R.id.cidade_txt_cidade)).getText().toString());
 

@@ -70,6 +70,9 @@ public class HistoricoActivityTest {
 		LinearLayout botoes = home.findViewById(R.id.resultado_container_botoes);
 		assertTrue(Apoio.esperar(() -> botoes.getChildCount() == 2));
 		assertEquals("Praca da Se, Sao Paulo - SP", ((TextView) home.findViewById(R.id.resultados_origem)).getText().toString());
+		assertEquals("Praca da Se", ((TextView) home.findViewById(R.id.home_origem)).getText().toString());
+		assertEquals(2, Apoio.noBanco(() -> new HistoricoBO().listar()).stream()
+				.filter(h -> "Praca da Se".equals(h.getOrigem()) && "Aeroporto de Congonhas".equals(h.getDestino())).count());
 	}
 
 	@Test
