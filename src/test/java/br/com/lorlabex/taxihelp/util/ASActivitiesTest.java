@@ -96,7 +96,13 @@ public class ASActivitiesTest {
 	}
 
 	@Test
-	public void sobreMostraSeuTituloEVoltaFecha() throws Exception {
+	public void tarifasESobreMostramSeusTextosEVoltaFecha() throws Exception {
+		TarifasActivity tarifas = tarifas();
+		TextView bandeira1 = tarifas.findViewById(R.id.trifas_texto_1);
+		assertTrue(bandeira1.isShown());
+		assertEquals(tarifas.getString(R.string.str_tarifas_texto_1), bandeira1.getText().toString());
+		assertEquals(tarifas.getString(R.string.str_tarifas_titulo_2), ((TextView) tarifas.findViewById(R.id.trifas_titulo_2)).getText().toString());
+
 		SobreActivity sobre = Robolectric.buildActivity(SobreActivity.class).setup().get();
 		assertEquals(sobre.getString(R.string.str_sobre_topo), ((TextView) sobre.findViewById(R.id.topo_lbl_cidade)).getText().toString());
 		sobre.findViewById(R.id.topo_img_back).performClick();
