@@ -129,7 +129,8 @@ public class ServidorSubstituto {
 				String titulo = localidade.startsWith("pt") ? categoria[3] : categoria[4];
 				itens.add("{\"ID\":" + categoria[2] + ",\"Categoria\":{\"Titulo\":" + texto(titulo) + "}"
 						+ ",\"ValorBandeiraInicial\":" + categoria[5] + ",\"ValorBandeira_1\":" + categoria[6]
-						+ ",\"ValorBandeira_2\":" + categoria[7] + "}");
+						+ ",\"ValorBandeira_2\":" + categoria[7] + ",\"InicioBandeira_1\":" + texto(categoria[8])
+						+ ",\"InicioBandeira_2\":" + texto(categoria[9]) + "}");
 			}
 		}
 		return "[" + String.join(",", itens) + "]";
@@ -152,9 +153,9 @@ public class ServidorSubstituto {
 	}
 
 	/**
-	 * A straight route between the two places: its distance is the great-circle distance and its
-	 * duration that distance at VELOCIDADE_KMH, written as the directions service writes them in
-	 * Portuguese or English.
+	 * A straight route between the two places: its distance is the great-circle distance (in metres
+	 * under a kilometre) and its duration that distance at VELOCIDADE_KMH, written as the directions
+	 * service writes them in Portuguese or English.
 	 */
 	private String direcoes(String origem, String destino, String idioma) {
 		String[] de = lugar(origem);
@@ -171,7 +172,7 @@ public class ServidorSubstituto {
 		long minutos = Math.max(1, Math.round(km / VELOCIDADE_KMH * 60));
 
 		boolean pt = idioma != null && idioma.startsWith("pt");
-		String distancia = String.format(pt ? new Locale("pt", "BR") : Locale.US, "%.1f km", km);
+		String distancia = km < 1 ? Math.round(km * 1000) + " m" : String.format(pt ? new Locale("pt", "BR") : Locale.US, "%.1f km", km);
 		long horas = minutos / 60, resto = minutos % 60;
 		String duracao = pt ? resto + (resto == 1 ? " minuto" : " minutos") : resto + (resto == 1 ? " min" : " mins");
 		if (horas > 0) {

@@ -15,11 +15,13 @@ public class GeocoderFixo {
 
 	public static final List<Address> ENDERECOS = new ArrayList<Address>();
 
-	/** Sets one address, whose second line is the "City - UF" the app reads. */
+	/** Sets one address, whose second line is the "City - UF" the app reads; null gives it one line. */
 	public static void endereco(String rua, String cidadeUf) {
 		Address endereco = new Address(java.util.Locale.getDefault());
 		endereco.setAddressLine(0, rua);
-		endereco.setAddressLine(1, cidadeUf);
+		if (cidadeUf != null) {
+			endereco.setAddressLine(1, cidadeUf);
+		}
 		ENDERECOS.clear();
 		ENDERECOS.add(endereco);
 	}

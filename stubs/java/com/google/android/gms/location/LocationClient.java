@@ -63,7 +63,10 @@ public class LocationClient implements GooglePlayServicesClient {
 		return ultima;
 	}
 
-	/** The app reads getLastLocation(); updates are not pushed to the listener. */
+	/** The app reads getLastLocation(); updates are not pushed to the listener. As the real client, it refuses when not connected. */
 	public void requestLocationUpdates(LocationRequest request, LocationListener listener) {
+		if (!conectado) {
+			throw new IllegalStateException("Not connected. Call connect() and wait for onConnected() to be called.");
+		}
 	}
 }

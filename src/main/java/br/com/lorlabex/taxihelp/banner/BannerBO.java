@@ -14,13 +14,13 @@ public class BannerBO {
     private BannerDAO dao = new BannerDAO();
 
     /**
-     * Upsert by id: inserts when no row has this id, otherwise updates that row. obj.getId() is
-     * unboxed to int for the lookup. The result is read back from the table after the write, so it
+     * Upsert by id: inserts when no row has this id or no id is given, otherwise updates that row.
+     * The result is read back from the table after the write, so it
      * shows what was actually stored.
      */
     public Banner save(Banner obj) throws ASBOException {
 
-        Banner conferencia = buscar(obj.getId());
+        Banner conferencia = (obj.getId() == null) ? null : buscar(obj.getId());
         if (conferencia == null) {
             inserir(obj);
         } else {

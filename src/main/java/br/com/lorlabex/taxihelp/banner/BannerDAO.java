@@ -25,11 +25,12 @@ public class BannerDAO {
     /**
      * insertOrThrow raises SQLiteConstraintException when a constraint fails, such as a repeated
      * Banner_ID. It is rethrown as an ASDAOException.
+     * The id the row was stored under is set back on obj.
      */
     public void inserir(Banner obj) throws ASDAOException {
         ContentValues values = getContentValues(obj);
         try {
-            ASDBHelper.DB_MANAGER.insertOrThrow(TABELA, null, values);
+            obj.setId((int) ASDBHelper.DB_MANAGER.insertOrThrow(TABELA, null, values));
         } catch (SQLiteConstraintException e) {
             throw new ASDAOException(e);
         }

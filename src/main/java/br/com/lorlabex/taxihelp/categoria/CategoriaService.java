@@ -55,8 +55,8 @@ public class CategoriaService extends ASAbstractSync {
                 categoria.setValorBandeiraInicial(jsonEstado.getDouble("ValorBandeiraInicial"));
                 categoria.setValorBandeira1(jsonEstado.getDouble("ValorBandeira_1"));
                 categoria.setValorBandeira2(jsonEstado.getDouble("ValorBandeira_2"));
-                categoria.setHoraInicioBandeira1(jsonEstado.getString("ValorBandeira_2"));
-                categoria.setHoraInicioBandeira2(jsonEstado.getString("ValorBandeira_2"));
+                categoria.setHoraInicioBandeira1(jsonEstado.optString("InicioBandeira_1"));
+                categoria.setHoraInicioBandeira2(jsonEstado.optString("InicioBandeira_2"));
 
                 ASHelper.ROTA.addCategoria(categoria);
             }
@@ -64,8 +64,9 @@ public class CategoriaService extends ASAbstractSync {
             postback.doIfSyncOK();
 
         } catch (JSONException e) {
-            // A parse failure is only logged; neither postback callback is called.
+            // A parse failure is logged and reported as an error.
             ASHelper.doLogError(context, TAG, e.getMessage());
+            postback.doIfSyncError();
         }
     }
 

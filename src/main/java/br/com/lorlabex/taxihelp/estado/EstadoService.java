@@ -75,12 +75,14 @@ public class EstadoService extends ASAbstractSync {
 				dialog = null;
 			}
 
-			// On a parse or save error only a log entry is written, and neither postback runs.
+			// On a parse or save error it is logged, the dialog closes and doIfSyncError runs.
 			postback.doIfSyncOK();
 		} catch (JSONException e) {
 			ASHelper.doLogError(context, TAG, e.getMessage());
+			doErrorPostExecute(sb);
 		} catch (ASBOException e) {
 			ASHelper.doLogError(context, TAG, e.getMessage());
+			doErrorPostExecute(sb);
 		} finally {
 			// The database is closed on every path.
 			db.close();

@@ -97,7 +97,10 @@ public class ASMapsService extends ASAbstractSync implements ASAsyncPostback {
 			//Adiciona os pontos
 			rota.setPontos(pontos);
 			//Distancia
-			rota.setDistancia(legs.getJSONObject("distance").getString("text"));
+			// A route under a kilometre comes in metres ("850 m"); it is kept in km ("0,85 km"),
+			// the unit the fare is worked out in.
+			String distancia = legs.getJSONObject("distance").getString("text");
+			rota.setDistancia(distancia.endsWith(" m") ? String.format(ASHelper.APP_LOCAL, "%.2f km", Double.parseDouble(distancia.substring(0, distancia.indexOf(" "))) / 1000) : distancia);
 			//Duracao
 			rota.setDuracao(legs.getJSONObject("duration").getString("text"));
 			//Endereco de origem
@@ -153,6 +156,8 @@ public class ASMapsService extends ASAbstractSync implements ASAsyncPostback {
 	 * Metodo chamado em caso de erro da execucao
 	 */
 	public void doIfSyncError() {
-		
+		// closes the progress dialog and forwards the error to the original caller's postback
+		doErrorPostExecute(null);
+		this.postback.doIfSyncError();
 	}
 }

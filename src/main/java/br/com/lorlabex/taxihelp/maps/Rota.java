@@ -92,16 +92,17 @@ public class Rota {
 		String cidadeOrigem = "";
 		// Reverse-geocodes both ends and compares the second address line of the first result for
 		// each.
+		// An end with no such line is left unknown, and the ride is then not called intermunicipal.
 		List<Address> origens = new ArrayList<Address>();
 		origens = ASHelper.getAddresFromCoords(context, this.latLngOrigem);
-		if(origens != null && origens.size() > 0) cidadeOrigem = origens.get(0).getAddressLine(1).trim();
+		if(origens != null && origens.size() > 0 && origens.get(0).getAddressLine(1) != null) cidadeOrigem = origens.get(0).getAddressLine(1).trim();
 		//acha a cidade de destino
 		String cidadeDestino = "";
 		List<Address> destinos = new ArrayList<Address>();
 		destinos = ASHelper.getAddresFromCoords(context, this.latLngDestino);
-		if(destinos != null && destinos.size() > 0) cidadeDestino = destinos.get(0).getAddressLine(1).trim();
+		if(destinos != null && destinos.size() > 0 && destinos.get(0).getAddressLine(1) != null) cidadeDestino = destinos.get(0).getAddressLine(1).trim();
 		//compara as cidades 
-		return !cidadeOrigem.equalsIgnoreCase(cidadeDestino);
+		return !"".equals(cidadeOrigem) && !"".equals(cidadeDestino) && !cidadeOrigem.equalsIgnoreCase(cidadeDestino);
 	}
 	
 	/**

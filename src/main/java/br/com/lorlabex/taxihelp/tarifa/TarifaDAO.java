@@ -18,7 +18,7 @@ import java.util.List;
 
 public class TarifaDAO {
 	private static final String TAG = "TarifaDAO";
-	public static final String QUERY_SELECT = "select * from Tarifa t ";
+	public static final String QUERY_SELECT = "select t.*, c.Titulo as TITULO_CATEGORIA, cd.Nome, e.Estado_ID, e.Nome as NOME_ESTADO, e.Sigla from Tarifa t ";
 	/**
 	 * Inner joins: a Tarifa whose Categoria, Cidade or Estado row is missing is left out of every
 	 * read.
@@ -148,6 +148,8 @@ public class TarifaDAO {
 		Tarifa obj = new Tarifa();
 		// Columns are looked up with the join aliases t, c, cd and e, so renaming an alias in
 		// QUERY_JOIN must be mirrored here.
+		// getColumnIndex drops the alias and finds the first column of that name, so the titles
+		// and names that the joined tables share are read by the column aliases of QUERY_SELECT.
 		obj.setId(c.getInt(c.getColumnIndex("t."+COLUNAS[0])));
 		obj.setTitulo(c.getString(c.getColumnIndex("t."+COLUNAS[3])));
 		// If a date fails to parse, the error is only logged. That date and any after it stay
@@ -163,14 +165,14 @@ public class TarifaDAO {
 		obj.setValorBandeira2(c.getDouble(c.getColumnIndex("t."+COLUNAS[8])));
 		Categoria categoria = new Categoria();
 		categoria.setId(c.getInt(c.getColumnIndex("c.Categoria_ID")));
-		categoria.setTitulo(c.getString(c.getColumnIndex("c.Titulo")));
+		categoria.setTitulo(c.getString(c.getColumnIndex("TITULO_CATEGORIA")));
 		obj.setCategoria(categoria);
 		Cidade cidade = new Cidade();
 		cidade.setId(c.getInt(c.getColumnIndex("cd.Cidade_ID")));
 		cidade.setNome(c.getString(c.getColumnIndex("cd.Nome")));
 		Estado estado = new Estado();
 		estado.setId(c.getInt(c.getColumnIndex("e.Estado_ID")));
-		estado.setNome(c.getString(c.getColumnIndex("e.Nome")));
+		estado.setNome(c.getString(c.getColumnIndex("NOME_ESTADO")));
 		estado.setSigla(c.getString(c.getColumnIndex("e.Sigla")));
 		cidade.setEstado(estado);
 		obj.setCidade(cidade);

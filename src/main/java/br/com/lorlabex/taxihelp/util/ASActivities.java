@@ -124,7 +124,7 @@ public abstract class ASActivities extends FragmentActivity
     public boolean onKeyUp(int keyCode, KeyEvent event)
     {
 	    // Enter goes to doEnterEvent and is reported as handled; other keys return whatever
-	    // super.onKeyDown returns.
+	    // super.onKeyUp returns.
 	    boolean result = true;
 	    switch (keyCode)
 	    {
@@ -132,7 +132,7 @@ public abstract class ASActivities extends FragmentActivity
 			    doEnterEvent();
 			    break;	
 		    default:
-			    result = super.onKeyDown(keyCode, event);
+			    result = super.onKeyUp(keyCode, event);
 	    }
 	    return result;
     }

@@ -95,11 +95,11 @@ public class ASDBHelper extends SQLiteOpenHelper
 	// Runs each ';'-terminated statement of a raw SQL resource
 	private void executaScript(int fileID, SQLiteDatabase database) throws IOException
 	{
+		BufferedReader br = new BufferedReader(new InputStreamReader(context.getResources().openRawResource(fileID)));
 		try
 		{
 			StringBuilder sql = new StringBuilder();
 			String aux = null;
-			BufferedReader br = new BufferedReader(new InputStreamReader(context.getResources().openRawResource(fileID)));
 			while ((aux = br.readLine()) != null)
 			{
 				// A statement may span lines. Trimmed lines are joined with no space until one
@@ -119,9 +119,14 @@ public class ASDBHelper extends SQLiteOpenHelper
 		}
 		catch (Exception ex)
 		{
-			// Any failure is logged here, so the rest of the script is skipped and the caller's
-			// IOException handler is not reached.
-			Log.e(TAG, R.string.msg_database_error_criacao + ASConstantes.CRLF + ex.getMessage());
+			// Any failure is logged and rethrown, so SQLiteOpenHelper rolls the script back and
+			// records no version; the next open runs it again.
+			Log.e(TAG, context.getString(R.string.msg_database_error_criacao) + ASConstantes.CRLF + ex.getMessage());
+			throw new SQLException(context.getString(R.string.msg_database_error_criacao), ex);
+		}
+		finally
+		{
+			br.close();
 		}
 	}
 	

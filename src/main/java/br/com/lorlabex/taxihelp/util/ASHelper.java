@@ -302,12 +302,14 @@ public class ASHelper {
     public static List<Address> getAddresFromCoords(Context context, LocationClient location) {
 		// An IOException from the geocoder is logged, and the empty list is returned. At most one
 		// address is requested.
+		// A client that has no fix yet also gives the empty list.
 		List<Address> listAddresses = new ArrayList<Address>();
 		Geocoder geocoder = new Geocoder(context, Locale.getDefault());
 		try {
-			listAddresses = geocoder.getFromLocation(
-					location.getLastLocation().getLatitude(),
-					location.getLastLocation().getLongitude(), 1);
+			if (location.getLastLocation() != null)
+				listAddresses = geocoder.getFromLocation(
+						location.getLastLocation().getLatitude(),
+						location.getLastLocation().getLongitude(), 1);
 		} catch (IOException e) {
 			ASHelper.doLogError(context,ASHelper.TAG, e.getMessage());
 		}
@@ -339,7 +341,10 @@ public class ASHelper {
     public static Bitmap byteArrayToImage(Context context, byte[] arquivo) throws IOException{
     	Bitmap bitmap    = null;
     	if(arquivo != null){
-    		Bitmap bmp       = BitmapFactory.decodeByteArray(arquivo, 0, arquivo.length);
+    		// Decoded mutable, as the scaled bitmap that the canvas draws on may be this one
+    		BitmapFactory.Options opcoes = new BitmapFactory.Options();
+    		opcoes.inMutable = true;
+    		Bitmap bmp       = BitmapFactory.decodeByteArray(arquivo, 0, arquivo.length, opcoes);
     		if(bmp != null){
 	    		DisplayMetrics dm = new DisplayMetrics();
 		        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -363,14 +368,17 @@ public class ASHelper {
     public static Bitmap byteArrayToImageFull(Context context, byte[] arquivo) throws IOException{
     	Bitmap bitmap    = null;
     	if(arquivo != null){
-    		Bitmap bmp       = BitmapFactory.decodeByteArray(arquivo, 0, arquivo.length);
+    		// Decoded mutable, as the scaled bitmap that the canvas draws on may be this one
+    		BitmapFactory.Options opcoes = new BitmapFactory.Options();
+    		opcoes.inMutable = true;
+    		Bitmap bmp       = BitmapFactory.decodeByteArray(arquivo, 0, arquivo.length, opcoes);
     		if(bmp != null){
 	    		DisplayMetrics dm = new DisplayMetrics();
 		        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		        wm.getDefaultDisplay().getMetrics(dm);
 				int largura = (int) (dm.widthPixels * 0.9);
 				int altura  = (int) ((largura * bmp.getHeight()) / bmp.getWidth());
-				bitmap = Bitmap.createScaledBitmap(bmp, dm.widthPixels, altura, true);
+				bitmap = Bitmap.createScaledBitmap(bmp, largura, altura, true);
 				Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 			    final Paint paint = new Paint();
 			    paint.setAntiAlias(true);

@@ -63,6 +63,15 @@ public class BannerFullActivity extends Activity implements Runnable{
 		}
 	}
 	
+	/**
+	 * Leaving the banner before its time is up cancels the move to HomeActivity.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(this);
+	}
+	
 	@Override
 	public void run() {
 		startActivity(new Intent(this, HomeActivity.class));

@@ -366,7 +366,7 @@ public class HomeActivity extends ASActivities implements ASAsyncPostback, ASAle
 			ASHelper.CONSULTA_HISTORICO = false;
 			// The history flag is cleared before the query starts, so a later resume does not
 			// rerun it.
-			mapa.clear();
+			if (mapa != null) mapa.clear();
 			txtOrigem.setText(ASHelper.HISTORICO.getOrigem());
 			txtDestino.setText(ASHelper.HISTORICO.getDestino());
 			ASMapsService ms = new ASMapsService(this, this, ASHelper.HISTORICO.getOrigem(), ASHelper.HISTORICO.getDestino());
@@ -388,6 +388,7 @@ public class HomeActivity extends ASActivities implements ASAsyncPostback, ASAle
 	
 	/**
 	 * The map may be unavailable. It stays null and is retried on the next resume.
+	 * Until then the screen works without it.
 	 */
 	private void setUpMapIfNeeded() {
 	    // Do a null check to confirm that we have not already instantiated the map.
@@ -433,8 +434,8 @@ public class HomeActivity extends ASActivities implements ASAsyncPostback, ASAle
 		
 		// Location updates are requested so a recent fix is available. The map only moves here,
 		// never in onLocationChanged.
-		mLocationClient.requestLocationUpdates(REQUEST, this);
-		if (mLocationClient != null && mLocationClient.isConnected()){
+		if (mLocationClient != null && mLocationClient.isConnected() && mLocationClient.getLastLocation() != null && mapa != null){
+			mLocationClient.requestLocationUpdates(REQUEST, this);
 			
 			// Centres at zoom 15 on the last known fix. This is done only while the client is
 			// connected.
@@ -461,8 +462,8 @@ public class HomeActivity extends ASActivities implements ASAsyncPostback, ASAle
 		String endereco = null;
 		List<Address> enderecos = new ArrayList<Address>();
 		
-		mLocationClient.requestLocationUpdates(REQUEST, this);
 		if (mLocationClient != null && mLocationClient.isConnected()){
+			mLocationClient.requestLocationUpdates(REQUEST, this);
 			
 			enderecos = ASHelper.getAddresFromCoords(getApplicationContext(), mLocationClient);
 			if (enderecos != null && enderecos.size() > 0) {
@@ -470,7 +471,9 @@ public class HomeActivity extends ASActivities implements ASAsyncPostback, ASAle
 				// Joins the first two lines of the first address with " - ", e.g. "Rua A, 10 -
 				// Centro". The field is left untouched when no address is found.
 				endereco = enderecos.get(0).getAddressLine(0).trim();
-				endereco = endereco + " - " + enderecos.get(0).getAddressLine(1).trim();
+				// An address given whole in one line has no second line to join.
+				if (enderecos.get(0).getAddressLine(1) != null)
+					endereco = endereco + " - " + enderecos.get(0).getAddressLine(1).trim();
 			}
 	    }
 		
@@ -493,14 +496,16 @@ public class HomeActivity extends ASActivities implements ASAsyncPostback, ASAle
 		String endereco = null;
 		List<Address> enderecos = new ArrayList<Address>();
 		
-		mLocationClient.requestLocationUpdates(REQUEST, this);
 		if (mLocationClient != null && mLocationClient.isConnected()){
+			mLocationClient.requestLocationUpdates(REQUEST, this);
 			
 			enderecos = ASHelper.getAddresFromCoords(getApplicationContext(), mLocationClient);
 			if (enderecos != null && enderecos.size() > 0) {
 				
 				endereco = enderecos.get(0).getAddressLine(0).trim();
-				endereco = endereco + " - " + enderecos.get(0).getAddressLine(1).trim();
+				// An address given whole in one line has no second line to join.
+				if (enderecos.get(0).getAddressLine(1) != null)
+					endereco = endereco + " - " + enderecos.get(0).getAddressLine(1).trim();
 			}
 	    }
 		
@@ -514,7 +519,7 @@ public class HomeActivity extends ASActivities implements ASAsyncPostback, ASAle
 	
 	private void doConsultar() {
 		if (validarPreenchimento()) {
-			mapa.clear();
+			if (mapa != null) mapa.clear();
 			ASMapsService ms = new ASMapsService(this, this, String.valueOf(txtOrigem.getText()), String.valueOf(txtDestino.getText()));
 			ms.executar();
 		}
@@ -638,10 +643,10 @@ public class HomeActivity extends ASActivities implements ASAsyncPostback, ASAle
 			htmlTempo += "h ";
 			// With "hora(s)" or "hour(s)" present, the hours are the digits before the first space and
 			// the minutes sit between the space after the unit word and the next space.
-			// "1 hora 44 minutos" becomes "1h 44m*"; without the unit, "25
+			// "1 hora 44 minutos" becomes "1h 44m*" and "2 horas" "2h 0m*"; without the unit, "25
 			// minutos" becomes "25m*".
 			int inicioMinutos = ASHelper.ROTA.getDuracao().indexOf(" ", ASHelper.ROTA.getDuracao().indexOf(unidadeTempo)) + 1;
-			htmlTempo += "<font color=\"#F79C00\">" + ASHelper.ROTA.getDuracao().substring(inicioMinutos, ASHelper.ROTA.getDuracao().indexOf(" ", inicioMinutos)) + "m*</font>";
+			htmlTempo += "<font color=\"#F79C00\">" + (inicioMinutos == 0 ? "0" : ASHelper.ROTA.getDuracao().substring(inicioMinutos, ASHelper.ROTA.getDuracao().indexOf(" ", inicioMinutos))) + "m*</font>";
 		} else {
 			htmlTempo += "<font color=\"#F79C00\">" + ASHelper.ROTA.getDuracao().substring(0, ASHelper.ROTA.getDuracao().indexOf(" ")) + "</font>";
 			htmlTempo += "m*";
@@ -690,17 +695,17 @@ public class HomeActivity extends ASActivities implements ASAsyncPostback, ASAle
 		
 			// The first route point is the origin and the last is the destination, so the route
 			// must have at least one point.
-			mapa.animateCamera(CameraUpdateFactory.newLatLngZoom(ASHelper.ROTA.getPonto(0), 15));
+			if (mapa != null) mapa.animateCamera(CameraUpdateFactory.newLatLngZoom(ASHelper.ROTA.getPonto(0), 15));
 			
 			MarkerOptions moOrigem = new MarkerOptions();
 			moOrigem.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_origem));
 			moOrigem.position(ASHelper.ROTA.getPonto(0));
-			mapa.addMarker(moOrigem);
+			if (mapa != null) mapa.addMarker(moOrigem);
 			
 			MarkerOptions moDestino = new MarkerOptions();
 			moDestino.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_destino));
 			moDestino.position(ASHelper.ROTA.getPonto(ASHelper.ROTA.getPontos().size() - 1));
-			mapa.addMarker(moDestino);
+			if (mapa != null) mapa.addMarker(moDestino);
 			
 			// Polyline with the route points
 		    PolylineOptions opcoes = new PolylineOptions().geodesic(true);
@@ -712,7 +717,7 @@ public class HomeActivity extends ASActivities implements ASAsyncPostback, ASAle
 		    }
 	
 		    // add Polyline to the map
-		    mapa.addPolyline(opcoes);
+		    if (mapa != null) mapa.addPolyline(opcoes);
 		    
 		    // Hides the keyboard so it does not cover the results panel.
 		    InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -839,7 +844,7 @@ public class HomeActivity extends ASActivities implements ASAsyncPostback, ASAle
 	}
 	
 	private void doLimparBusca() {
-		mapa.clear();
+		if (mapa != null) mapa.clear();
 		txtOrigem.setText("");
 		txtDestino.setText("");
 	}

@@ -51,6 +51,15 @@ public class SplashActivity extends Activity implements Runnable, ASAlertPostbac
 		handler.postDelayed(this, 3000);
 	}
 
+	/**
+	 * Leaving the splash before its 3 seconds are up cancels the start.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(this);
+	}
+
 	@Override
 	public void run() {
 		ConfiguracaoBO configuracaoBO 	= new ConfiguracaoBO();

@@ -1,7 +1,7 @@
 package br.com.lorlabex.taxihelp.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J13: the full banner at the start and the small banners of Home and History. */
@@ -40,7 +41,7 @@ public class BannerTest {
 		Apoio.escolherCidade(3509502);
 	}
 
-	private static void gravar(int id, int tipo, int tempo, String url) throws Exception {
+	private static Banner gravar(Integer id, int tipo, int tempo, String url) throws Exception {
 		ByteArrayOutputStream imagem = new ByteArrayOutputStream();
 		Bitmap.createBitmap(40, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, imagem);
 		Banner banner = new Banner();
@@ -49,7 +50,16 @@ public class BannerTest {
 		banner.setTempo(tempo);
 		banner.setUrl(url);
 		banner.setImagem(imagem.toByteArray());
-		Apoio.noBanco(() -> new BannerBO().save(banner));
+		return Apoio.noBanco(() -> new BannerBO().save(banner));
+	}
+
+	@Test
+	public void bannerNovoSemIdOuComIdZeroGanhaOIdGravado() throws Exception {
+		Banner semId = gravar(null, 1, 1000, "http://localhost/um");
+		Banner zero = gravar(0, 1, 1000, "http://localhost/dois");
+		assertEquals("http://localhost/um", semId.getUrl());
+		assertEquals("http://localhost/dois", zero.getUrl());
+		assertTrue(zero.getId() > semId.getId());
 	}
 
 	@Test
@@ -64,12 +74,20 @@ public class BannerTest {
 
 		BannerFullActivity banner = Apoio.abrir(intent);
 		ImageView imagem = banner.findViewById(R.id.banner_full);
-		assertNotNull(((BitmapDrawable) imagem.getDrawable()).getBitmap());
+		Bitmap bitmap = ((BitmapDrawable) imagem.getDrawable()).getBitmap();
+		assertEquals((int) (banner.getResources().getDisplayMetrics().widthPixels * 0.9), bitmap.getWidth());
+		assertEquals(bitmap.getWidth() / 4, bitmap.getHeight());
 		imagem.performClick();
 		assertEquals("http://localhost/promo", Apoio.proxima().getDataString());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		assertEquals(HomeActivity.class.getName(), Apoio.proxima().getComponent().getClassName());
+
+		ActivityController<BannerFullActivity> deixado = Robolectric.buildActivity(BannerFullActivity.class).setup();
+		deixado.get().onBackPressed();
+		deixado.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertNull(Apoio.proxima());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package br.com.lorlabex.taxihelp.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +134,15 @@ public class HomeActivityTest {
 	}
 
 	@Test
+	public void rotaDeMenosDeUmKmVemEmMetrosEECobradaEmKm() throws Exception {
+		abrirHome();
+		consultar("Praca da Se", "Mosteiro de Sao Bento");
+		assertTrue(Apoio.esperar(() -> botoes().getChildCount() > 0));
+		assertEquals("0,63 km", texto(R.id.resultados_distancia));
+		assertEquals("R$ 6,23", texto(R.id.resultados_bandeira_1));
+	}
+
+	@Test
 	public void horaNoSingularENoPluralMostraHorasEMinutos() throws Exception {
 		abrirHome();
 		consultar(PAULISTA, "Jundiai");
@@ -224,5 +234,30 @@ public class HomeActivityTest {
 		home.findViewById(R.id.btn_limpar_destino).performClick();
 		assertEquals("", origem.getText().toString());
 		assertEquals("", destino.getText().toString());
+	}
+
+	@Test
+	public void semLocalizacaoOsBotoesDeLocalNaoFazemNada() throws Exception {
+		abrirHome();
+		home.findViewById(R.id.home_btn_localizacao).performClick();
+		home.findViewById(R.id.btn_local_origem).performClick();
+		home.findViewById(R.id.btn_local_destino).performClick();
+		assertEquals(0, mapa().getMarkers().size());
+		assertEquals("", origem.getText().toString());
+		assertEquals("", destino.getText().toString());
+	}
+
+	@Test
+	public void enderecoDeUmaLinhaPreencheOCampoENaoImpedeAConsulta() throws Exception {
+		Apoio.localizacao(-23.5503, -46.6339);
+		GeocoderFixo.endereco("Praca da Se, 1 - Se, Sao Paulo - SP, Brasil", null);
+		abrirHome();
+		home.findViewById(R.id.btn_local_origem).performClick();
+		assertEquals("Praca da Se, 1 - Se, Sao Paulo - SP, Brasil", origem.getText().toString());
+
+		consultar(PAULISTA, CONGONHAS);
+		assertTrue(Apoio.esperar(() -> botoes().getChildCount() == 2));
+		assertTrue(aguardeFechado());
+		assertFalse(avisou(R.string.str_home_consulta_intermunicipal));
 	}
 }

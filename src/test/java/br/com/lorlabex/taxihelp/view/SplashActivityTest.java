@@ -2,14 +2,18 @@ package br.com.lorlabex.taxihelp.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import br.com.lorlabex.taxihelp.Apoio;
 import br.com.lorlabex.taxihelp.R;
+import br.com.lorlabex.taxihelp.util.ASDBHelper;
 import br.com.lorlabex.taxihelp.util.ASHelper;
 import br.com.lorlabex.taxihelp.view.cidade.EscolhaCidadeActivity;
 import br.com.lorlabex.taxihelp.view.idioma.IdiomaActivity;
@@ -101,6 +105,20 @@ public class SplashActivityTest {
 		servidor.versao = "0.9";
 		assertTrue(iniciar());
 		assertEquals(IdiomaActivity.class.getName(), destino());
+	}
+
+	@Test
+	public void scriptDoBancoQueFalhaNaoDeixaOBancoPelaMetade() throws Exception {
+		SQLiteDatabase banco = SQLiteDatabase.create(null);
+		banco.execSQL("create table Historico (Historico_ID integer primary key)");
+		try {
+			new ASDBHelper(Apoio.contexto()).onCreate(banco);
+			fail();
+		} catch (SQLException e) {
+			assertEquals(Apoio.contexto().getString(R.string.msg_database_error_criacao), e.getMessage());
+		} finally {
+			banco.close();
+		}
 	}
 
 	@Test

@@ -122,11 +122,8 @@ ASAsyncPostback, LocationListener, GooglePlayServicesClient.ConnectionCallbacks,
 	private void doMeuLocal(){
 		List<Address> enderecos = new ArrayList<Address>();
 
-		// This runs before the null check below, so it relies on onResume having created the
-		// client.
-		location.requestLocationUpdates(REQUEST, this);
-
 		if (location != null && location.isConnected()) {
+			location.requestLocationUpdates(REQUEST, this);
 			// While the client is not connected the address list stays empty, and the lookup below
 			// runs with empty state and city.
 			enderecos = ASHelper.getAddresFromCoords(getApplicationContext(), location);
@@ -135,7 +132,8 @@ ASAsyncPostback, LocationListener, GooglePlayServicesClient.ConnectionCallbacks,
 		String strEstado = "";
 		String strCidade = "";
 
-		if (enderecos != null && enderecos.size() > 0) {
+		// An address with no second line, or one with no "-", matches no city.
+		if (enderecos != null && enderecos.size() > 0 && String.valueOf(enderecos.get(0).getAddressLine(1)).contains("-")) {
 			// The second address line is split at its last "-": "Belford Roxo - RJ" gives state
 			// "RJ" and city "BELFORD ROXO", both uppercased with ASHelper.APP_LOCAL.
 			String cdd = enderecos.get(0).getAddressLine(1);

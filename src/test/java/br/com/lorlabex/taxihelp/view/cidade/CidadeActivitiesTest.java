@@ -17,6 +17,8 @@ import br.com.lorlabex.taxihelp.R;
 import br.com.lorlabex.taxihelp.cidade.Cidade;
 import br.com.lorlabex.taxihelp.cidade.CidadeBO;
 import br.com.lorlabex.taxihelp.estado.Estado;
+import br.com.lorlabex.taxihelp.estado.EstadoService;
+import br.com.lorlabex.taxihelp.util.ASAsyncPostback;
 import br.com.lorlabex.taxihelp.util.ASHelper;
 import br.com.lorlabex.taxihelp.view.HomeActivity;
 
@@ -118,6 +120,37 @@ public class CidadeActivitiesTest {
 		alerta.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(ListaCidadeActivity.class.getName(), proxima());
+	}
+
+	@Test
+	public void meuLocalSemLocalizacaoOuComEnderecoSemEstadoAvisaQueNaoAchou() throws Exception {
+		EscolhaCidadeActivity tela = escolha();
+		tela.findViewById(R.id.cidade_meu_local).performClick();
+		assertEquals(tela.getString(R.string.str_cidade_nao_encontrada), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+
+		ShadowAlertDialog.reset();
+		Apoio.localizacao(-22.9068, -47.0616);
+		GeocoderFixo.endereco("Rua Treze de Maio, 100", "Campinas");
+		tela = escolha();
+		tela.findViewById(R.id.cidade_meu_local).performClick();
+		assertEquals(tela.getString(R.string.str_cidade_nao_encontrada), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertNull(ASHelper.APP_CIDADE);
+	}
+
+	@Test
+	public void sincronizacaoComRespostaInesperadaAvisaOErro() throws Exception {
+		final boolean[] erro = { false };
+		new EstadoService(new ASAsyncPostback() {
+			@Override
+			public void doIfSyncOK() {
+			}
+
+			@Override
+			public void doIfSyncError() {
+				erro[0] = true;
+			}
+		}, Apoio.contexto()).doPostExecute(new StringBuilder("{}"));
+		assertTrue(erro[0]);
 	}
 
 	@Test
