@@ -31,18 +31,18 @@ public class BannerBO {
         return buscar(obj.getId());
     }
 
-    public void inserir(Banner lider) throws ASBOException {
+    public void inserir(Banner obj) throws ASBOException {
         try {
-            dao.inserir(lider);
+            dao.inserir(obj);
         } catch (ASDAOException e) {
             throw new ASBOException(e);
         }
     }
 
 
-    public void alterar(Banner lider) throws ASBOException {
+    public void alterar(Banner obj) throws ASBOException {
         try {
-            dao.alterar(lider);
+            dao.alterar(obj);
         } catch (ASDAOException e) {
             throw new ASBOException(e);
         }

@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class EstadoService extends ASAbstractSync {
-	public static final String TAG = "CidadeService";
+	public static final String TAG = "EstadoService";
 
 	public EstadoService(ASAsyncPostback postback, Context context) {
 		super(postback, context);

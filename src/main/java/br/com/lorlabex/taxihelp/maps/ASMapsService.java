@@ -39,10 +39,10 @@ public class ASMapsService extends ASAbstractSync implements ASAsyncPostback {
 	
 	/**
 	 * Altera o valor da origem
-	 * @param orgem
+	 * @param origem
 	 */
-	public void setOrigem(String orgem) {
-		this.origem = orgem;
+	public void setOrigem(String origem) {
+		this.origem = origem;
 	}
 
 	/**

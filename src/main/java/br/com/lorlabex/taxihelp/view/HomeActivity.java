@@ -859,15 +859,15 @@ public class HomeActivity extends ASActivities implements ASAsyncPostback, ASAle
 		rlAlcaResultados.setVisibility((resultado ? View.VISIBLE : View.GONE));
 		
 		if (resultado) {
-			getBotaoRedoIn();
+			animarBotaoRedoIn();
 			doAbrirResultados();
 		} else {
-			getBotaoRedoOut();
+			animarBotaoRedoOut();
 			doFecharPesquisa();
 		}
 	}
 	
-	private void getBotaoRedoIn() {
+	private void animarBotaoRedoIn() {
 		
 		// Slides the location button to the left edge. Only when that ends does it switch
 		// background and fade in the new-query button, so the two never overlap mid-animation.
@@ -890,10 +890,10 @@ public class HomeActivity extends ASActivities implements ASAsyncPostback, ASAle
 	}
 	
 	/**
-	 * Reverse of getBotaoRedoIn. It fades out the new-query button, then re-centres the location
+	 * Reverse of animarBotaoRedoIn. It fades out the new-query button, then re-centres the location
 	 * button.
 	 */
-	private void getBotaoRedoOut() {
+	private void animarBotaoRedoOut() {
 		
 		ObjectAnimator oaSlideOut = ObjectAnimator.ofFloat(btnNovaConsulta, "alpha", new float[] {1, 0});
 	    oaSlideOut.setDuration(350);

@@ -222,7 +222,7 @@ public class HistoricoActivity extends ASActivities {
 			// Reached only if the listing succeeded; on ASBOException the list stays empty.
 			db.setTransactionSuccessful();
 		} catch (ASBOException e) {
-			ASHelper.doLog(getApplicationContext(), "HistoricoActivity",
+			ASHelper.doLog(getApplicationContext(), TAG,
 					e.getMessage());
 		} finally {
 			db.close();
@@ -245,7 +245,7 @@ public class HistoricoActivity extends ASActivities {
 			historicoBO.excluir(historico.getId());
 			db.setTransactionSuccessful();
 		} catch (ASBOException e) {
-			ASHelper.doLog(getApplicationContext(), "HistoricoActivity",
+			ASHelper.doLog(getApplicationContext(), TAG,
 					e.getMessage());
 		} finally {
 			db.close();

@@ -28,10 +28,10 @@ public class SobreActivity extends ASActivities {
 		setContentView(scrollView);
 		
 		// Index 1 is app in the array given to initViews; index 0 is the menu.
-		final int welcomeScreenIdx = 1;
+		final int scrollToViewIdx = 1;
 		final int gapMenu = getResources().getDimensionPixelSize(R.dimen.dim_menu_gap_icone);
 		// This must run before the listener is built, because its constructor scrolls at once.
-		scrollView.initViews(new View[] { menu, app }, welcomeScreenIdx, new SizeCallbackForMenu(gapMenu));
+		scrollView.initViews(new View[] { menu, app }, scrollToViewIdx, new SizeCallbackForMenu(gapMenu));
 		// Set the button listeners
 		controleMenu = new ClickListenerForScrolling(scrollView, menu, false);
 		btnSlide.setOnClickListener(controleMenu);
