@@ -3,7 +3,6 @@ package br.com.lorlabex.taxihelp.banner;
 import br.com.lorlabex.taxihelp.util.ASBOException;
 import br.com.lorlabex.taxihelp.util.ASDAOException;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -71,7 +70,6 @@ public class BannerBO {
      * Returns the tipo 1 banners, or an empty list when there are none.
      */
     public List<Banner> buscarSmall() throws ASBOException {
-        List<Banner> lst = new ArrayList<Banner>();
         try {
             return dao.buscarSmall();
         } catch (ASDAOException e) {
@@ -91,8 +89,6 @@ public class BannerBO {
     }
 
     public List<Banner> listar() throws ASBOException {
-        List<Banner> lst = new ArrayList<Banner>();
-
         try {
             return dao.listar();
         } catch (ASDAOException e) {

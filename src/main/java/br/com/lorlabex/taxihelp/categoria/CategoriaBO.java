@@ -3,7 +3,6 @@ package br.com.lorlabex.taxihelp.categoria;
 import br.com.lorlabex.taxihelp.util.ASBOException;
 import br.com.lorlabex.taxihelp.util.ASDAOException;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -54,8 +53,6 @@ public class CategoriaBO {
     }
 
     public List<Categoria> listar() throws ASBOException {
-        List<Categoria> lst = new ArrayList<Categoria>();
-
         try {
             return dao.listar();
         } catch (ASDAOException e) {

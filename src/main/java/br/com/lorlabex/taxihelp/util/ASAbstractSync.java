@@ -112,7 +112,7 @@ public abstract class ASAbstractSync extends AsyncTask<Void, Void, Boolean>
 			// Only status 200 counts as success; any other code, or an IOException, leads to
 			// doErrorPostExecute.
 			codigoRetorno = resposta.getStatusLine().getStatusCode();
-			return (codigoRetorno == 200)?true:false;
+			return codigoRetorno == 200;
 		}
 		catch (IOException e)
 		{

@@ -349,7 +349,7 @@ public class ASHelper {
 	    		DisplayMetrics dm = new DisplayMetrics();
 		        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		        wm.getDefaultDisplay().getMetrics(dm);
-				int altura = (int) ((dm.widthPixels * bmp.getHeight()) / bmp.getWidth());
+				int altura = (dm.widthPixels * bmp.getHeight()) / bmp.getWidth();
 				bitmap = Bitmap.createScaledBitmap(bmp, dm.widthPixels, altura, true);
 				Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 			    final Paint paint = new Paint();
@@ -377,7 +377,7 @@ public class ASHelper {
 		        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		        wm.getDefaultDisplay().getMetrics(dm);
 				int largura = (int) (dm.widthPixels * 0.9);
-				int altura  = (int) ((largura * bmp.getHeight()) / bmp.getWidth());
+				int altura  = (largura * bmp.getHeight()) / bmp.getWidth();
 				bitmap = Bitmap.createScaledBitmap(bmp, largura, altura, true);
 				Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 			    final Paint paint = new Paint();

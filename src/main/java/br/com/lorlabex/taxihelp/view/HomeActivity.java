@@ -136,7 +136,7 @@ public class HomeActivity extends ASActivities implements ASAsyncPostback, ASAle
 	    // Index 1 selects "app" in the views array, so the home screen is shown instead of the
 	    // menu.
 	    int scrollToViewIdx = 1;
-	    int gapMenu = (int) getResources().getDimensionPixelSize(R.dimen.dim_menu_gap_icone);
+	    int gapMenu = getResources().getDimensionPixelSize(R.dimen.dim_menu_gap_icone);
 	    scrollView.initViews( new View[] { menu, app }, scrollToViewIdx, new SizeCallbackForMenu( gapMenu ) );
 		
 	    controleMenu = new ClickListenerForScrolling( scrollView, menu, false );
@@ -726,9 +726,7 @@ public class HomeActivity extends ASActivities implements ASAsyncPostback, ASAle
 		    }
 		    
 		    doFecharPesquisa();
-		    LinearLayout containerBotoes = (LinearLayout) findViewById(R.id.resultado_container_botoes);
-		    // Clears buttons from an earlier query so repeated queries do not stack rows. This
-		    // looks up the same view id as the containerBotoes field.
+		    // Clears buttons from an earlier query so repeated queries do not stack rows.
 		    containerBotoes.removeAllViews();
 		    
 		    // A 10-unit margin scaled by the screen factor, e.g. a factor of 1.5 gives 15 px.
